@@ -39,7 +39,7 @@ public abstract class DashboardActivity
                 getSupportActionBar();
             
             if ( actionBar != null )
-                actionBar.b( false );
+                actionBar.setDisplayHomeAsUpEnabled( false );
         }
         else
         {
@@ -136,7 +136,7 @@ public abstract class DashboardActivity
         
         if ( itemId == R.id.share )
         {
-            startActivity( AdsConfig.createShareIntent( this ) );
+            startActivity( AdConfig.createShareIntent( this ) );
             return true;
         }
                 

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -256,13 +257,13 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 					parent.getDecoratedBoundsWithMargins(child, this.bounds);
 
-					final int left = this.bounds.left + Math.round(android.support.v4.view.r.j(child));
-					final int right = this.bounds.right + Math.round(android.support.v4.view.r.j(child));
+					final int left = this.bounds.left + Math.round(ViewCompat.getTranslationX(child));
+					final int right = this.bounds.right + Math.round(ViewCompat.getTranslationX(child));
 
 					// The edge toward the next row is skipped only for last-row items while items
 					// are off screen.
 					if ((!dividersOnly || !isInLastRow(position, spanCount, itemCount))) {
-						final int bottom1 = this.bounds.top + Math.round(android.support.v4.view.r.k(child));
+						final int bottom1 = this.bounds.top + Math.round(ViewCompat.getTranslationY(child));
 						// When reversed, this edge starts at the item's top bound and extends down
 						// by the divider height, inside the space reserved by getItemOffsets.
 						final int top1 = bottom1 + divider.getIntrinsicHeight();
@@ -273,7 +274,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 					// The first row's outer edge is drawn while items are off screen only when
 					// drawLastEdge is set.
 					if ((!dividersOnly || drawLastEdge) && isBeforeLast(position, spanCount)) {
-						final int bottom2 = this.bounds.bottom + Math.round(android.support.v4.view.r.k(child));
+						final int bottom2 = this.bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 						final int top2 = bottom2 - divider.getIntrinsicHeight();
 						divider.setBounds(left, top2, right, bottom2);
 						divider.draw(c);
@@ -284,8 +285,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 					// A vertical divider goes inside the item's right bound unless its spans reach
 					// the last column.
 					if (!isAtEnd(this.spanInfo.spanIndex, this.spanInfo.spanSize, spanCount)) {
-						final int top3 = this.bounds.top + Math.round(android.support.v4.view.r.k(child));
-						final int bottom3 = this.bounds.bottom + Math.round(android.support.v4.view.r.k(child));
+						final int top3 = this.bounds.top + Math.round(ViewCompat.getTranslationY(child));
+						final int bottom3 = this.bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 						final int left3 = right - divider.getIntrinsicWidth();
 						divider.setBounds(left3, top3, right, bottom3);
 						divider.draw(c);
@@ -305,11 +306,11 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 					parent.getDecoratedBoundsWithMargins(child, this.bounds);
 
-					final int left = this.bounds.left + Math.round(android.support.v4.view.r.j(child));
-					final int right = this.bounds.right + Math.round(android.support.v4.view.r.j(child));
+					final int left = this.bounds.left + Math.round(ViewCompat.getTranslationX(child));
+					final int right = this.bounds.right + Math.round(ViewCompat.getTranslationX(child));
 
 					if ((!dividersOnly || !isInLastRow(position, spanCount, itemCount))) {
-						final int bottom1 = this.bounds.bottom + Math.round(android.support.v4.view.r.k(child));
+						final int bottom1 = this.bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 						// When not reversed, the row edge sits inside the item's bottom bound.
 						final int top1 = bottom1 - divider.getIntrinsicHeight();
 						divider.setBounds(left, top1, right, bottom1);
@@ -317,7 +318,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 					}
 
 					if ((!dividersOnly || drawLastEdge) && isBeforeLast(position, spanCount)) {
-						final int top2 = this.bounds.top + Math.round(android.support.v4.view.r.k(child));
+						final int top2 = this.bounds.top + Math.round(ViewCompat.getTranslationY(child));
 						final int bottom2 = top2 + divider.getIntrinsicHeight();
 						divider.setBounds(left, top2, right, bottom2);
 						divider.draw(c);
@@ -326,8 +327,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 					fillSpanInfo(parent, child, this.spanInfo);
 
 					if (!isAtEnd(this.spanInfo.spanIndex, this.spanInfo.spanSize, spanCount)) {
-						final int top3 = this.bounds.top + Math.round(android.support.v4.view.r.k(child));
-						final int bottom3 = this.bounds.bottom + Math.round(android.support.v4.view.r.k(child));
+						final int top3 = this.bounds.top + Math.round(ViewCompat.getTranslationY(child));
+						final int bottom3 = this.bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 						final int left3 = right - divider.getIntrinsicWidth();
 						divider.setBounds(left3, top3, right, bottom3);
 						divider.draw(c);
@@ -350,16 +351,16 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 					parent.getDecoratedBoundsWithMargins(child, this.bounds);
 
-					final int left = this.bounds.left + Math.round(android.support.v4.view.r.j(child));
-					final int right = this.bounds.right + Math.round(android.support.v4.view.r.j(child));
-					final int bottom = this.bounds.bottom + Math.round(android.support.v4.view.r.k(child));
+					final int left = this.bounds.left + Math.round(ViewCompat.getTranslationX(child));
+					final int right = this.bounds.right + Math.round(ViewCompat.getTranslationX(child));
+					final int bottom = this.bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 					final int top = bottom - this.divider.getIntrinsicHeight();
 					divider.setBounds(left, top, right, bottom);
 					divider.draw(c);
 
 					if (!isInLastRow(parent.getChildAdapterPosition(child), spanCount, itemCount)) {
-						final int top1 = this.bounds.top + Math.round(android.support.v4.view.r.k(child));
-						final int bottom1 = this.bounds.bottom + Math.round(android.support.v4.view.r.k(child));
+						final int top1 = this.bounds.top + Math.round(ViewCompat.getTranslationY(child));
+						final int bottom1 = this.bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 						final int right1 = left + divider.getIntrinsicWidth();
 						divider.setBounds(left, top1, right1, bottom1);
 						divider.draw(c);
@@ -379,16 +380,16 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 					parent.getDecoratedBoundsWithMargins(child, this.bounds);
 
-					final int left = this.bounds.left + Math.round(android.support.v4.view.r.j(child));
-					final int right = this.bounds.right + Math.round(android.support.v4.view.r.j(child));
-					final int bottom = this.bounds.bottom + Math.round(android.support.v4.view.r.k(child));
+					final int left = this.bounds.left + Math.round(ViewCompat.getTranslationX(child));
+					final int right = this.bounds.right + Math.round(ViewCompat.getTranslationX(child));
+					final int bottom = this.bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 					final int top = bottom - divider.getIntrinsicHeight();
 					divider.setBounds(left, top, right, bottom);
 					divider.draw(c);
 
 					if (!isInLastRow(position, spanCount, itemCount)) {
-						final int top1 = this.bounds.top + Math.round(android.support.v4.view.r.k(child));
-						final int bottom1 = this.bounds.bottom + Math.round(android.support.v4.view.r.k(child));
+						final int top1 = this.bounds.top + Math.round(ViewCompat.getTranslationY(child));
+						final int bottom1 = this.bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 						final int left1 = right - divider.getIntrinsicWidth();
 						divider.setBounds(left1, top1, right, bottom1);
 						divider.draw(c);

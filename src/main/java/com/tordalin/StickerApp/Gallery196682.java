@@ -579,7 +579,7 @@ public class Gallery196682 extends AndromoActivity implements PhotoClickListener
 						
 						String message = getString(R.string.file_save_permission_request);
 				
-						new android.support.v7.app.c.a(this).b(message).a(callback).b(callback).a().show();
+						new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, callback).setNegativeButton(android.R.string.cancel, callback).create().show();
 						return true;
 						
 				    }

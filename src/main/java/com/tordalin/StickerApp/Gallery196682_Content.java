@@ -52,10 +52,10 @@ import java.util.Map;
  */
 public class Gallery196682_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
-  private static AdHelper actionHelper = new AdHelper();
+  private static PromoHelper actionHelper = new PromoHelper();
   int lastPosition = -1;
   private boolean useIntentIndex = true;
-  private boolean wallpaperEnabled = !WallpaperPolicy.isDisabled();
+  private boolean wallpaperEnabled = !WallpaperPolicy.isBlocked();
   private boolean shareEnabled = true;
   private boolean captionsEnabled = true;
 
@@ -288,7 +288,7 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
     if (!wallpaperEnabled) {
       return;
     } else {
-      if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserSupported()) {
+      if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useChooser()) {
         // Android versions before 2.3
         String path = getPhotoPath(position);
         if (path != "") {
@@ -354,8 +354,8 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
               } catch (ActivityNotFoundException anfe) {
                 // If no activity handles the chooser, the WallpaperSupport fallback is used first.
                 // Only without one is the wallpaper set directly from the asset.
-                if (WallpaperSupport.hasFallback()) {
-                  WallpaperSupport.launchFallback(this);
+                if (WallpaperSupport.isAvailable()) {
+                  WallpaperSupport.open(this);
                 } else {
                   try {
                     // No app handles the chooser, so set the wallpaper directly
@@ -416,9 +416,9 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
         };
 
         new AlertDialog.Builder(this)
-            .b(message)
-            .a(listener)
-            .b(listener).a().show();
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, listener)
+            .setNegativeButton(android.R.string.cancel, listener).create().show();
       } else {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
       }
@@ -434,7 +434,7 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
 
   @Override
   protected final boolean isPromoEnabled() {
-    return actionHelper.a(this, "none");
+    return actionHelper.isEnabled(this, "none");
   }
 
   @Override
@@ -509,26 +509,25 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
   }
 
   @Override
-  public final void a(int position, float positionOffset) {
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     updateFragmentState(position, captionsVisible, false);
     updateFragmentState(position + 1, captionsVisible, false);
   }
 
   @Override
-  public final void b(int position) {
-    viewPager.e = null;
+  public final void onPageSelected(int position) {
     updateFragmentState(position, captionsVisible, false);
   }
 
   @Override
-  public final void a(int position) {
+  public final void onPageScrollStateChanged(int state) {
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
 
     super.onCreate(savedInstanceState);
-    initActivity();
+    initActionBar();
 
     // Defaults to visible when the bundle has no "CaptionState" entry.
     if (savedInstanceState != null) {
@@ -561,7 +560,7 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
         startIndex = extras.getInt("index_position", -1);
       }
       if (startIndex != -1) {
-        viewPager.a(startIndex, false);
+        viewPager.setCurrentItem(startIndex, false);
       }
     }
 

@@ -12,7 +12,7 @@ public final class InterstitialAdHelper extends InterstitialHelperBase {
 	}
 
 	@Override
-	protected boolean shouldReload() {
+	protected boolean shouldShow() {
 		return false;
 	}
 
@@ -22,13 +22,17 @@ public final class InterstitialAdHelper extends InterstitialHelperBase {
 	}
 
 	@Override
-	protected boolean canShow(Activity activity) {
+	protected boolean display(Activity activity) {
 		return false;
 	}
 
 	@Override
-	protected int getRequestCode() {
+	protected int getState() {
 		return AdConfig.INTERSTITIAL_REQUEST_CODE;
+	}
+
+	@Override
+	protected void load() {
 	}
 
 	@Override

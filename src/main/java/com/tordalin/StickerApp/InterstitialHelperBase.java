@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Base for interstitial ads. getState decides whether the pending action runs before the ad, after
  * show, on close, or on close or failure.
@@ -29,35 +27,7 @@ public abstract class InterstitialHelperBase {
   static void unregisterAudioReceiver() {
     if (audioReceiver != null) {
       try {
-        LocalBroadcastManager manager = localBroadcastManager;
-        AudioServiceReceiver receiver = audioReceiver;
-        // Drops every registration of the receiver from the manager's receiver and action tables
-        synchronized (manager.a) {
-          ArrayList<LocalBroadcastManager.ReceiverRecord> records = manager.a.remove(receiver);
-          if (records != null) {
-            for (int i = records.size() - 1; i >= 0; i--) {
-              LocalBroadcastManager.ReceiverRecord record = records.get(i);
-              record.c = true;
-              for (int j = 0; j < record.a.countActions(); j++) {
-                String action = record.a.getAction(j);
-                ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = manager.b.get(action);
-                if (actionRecords != null) {
-                  // Iterates backwards so removing by index does not skip the following entry.
-                  for (int k = actionRecords.size() - 1; k >= 0; k--) {
-                    LocalBroadcastManager.ReceiverRecord actionRecord = actionRecords.get(k);
-                    if (actionRecord.b == receiver) {
-                      actionRecord.c = true;
-                      actionRecords.remove(k);
-                    }
-                  }
-                  if (actionRecords.size() <= 0) {
-                    manager.b.remove(action);
-                  }
-                }
-              }
-            }
-          }
-        }
+        localBroadcastManager.unregisterReceiver(audioReceiver);
       } catch (IllegalArgumentException e) {
         Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
         e.printStackTrace();

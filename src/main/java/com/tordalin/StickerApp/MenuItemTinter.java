@@ -1,6 +1,7 @@
 package com.tordalin.StickerApp;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.MenuItem;
 
 public final class MenuItemTinter {
@@ -10,10 +11,10 @@ public final class MenuItemTinter {
 			final Drawable icon = menuItem.getIcon();
 
 			if (icon != null) {
-				final Drawable tintedIcon = android.support.v4.a.a.a.e(icon);
+				final Drawable tintedIcon = DrawableCompat.wrap(icon);
 				// mutate keeps the tint from reaching other users of the same drawable. A null
 				// item or null icon leaves everything unchanged.
-				android.support.v4.a.a.a.a(tintedIcon.mutate(), color);
+				DrawableCompat.setTint(tintedIcon.mutate(), color);
 				menuItem.setIcon(tintedIcon);
 			}
 		}

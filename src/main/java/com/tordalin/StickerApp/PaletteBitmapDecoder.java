@@ -1,8 +1,11 @@
 package com.tordalin.StickerApp;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -13,17 +16,17 @@ import java.util.Collections;
  * The first byte of the stream chooses the path. A zero byte, as PaletteEncoder writes, means a
  * stored palette follows; anything else is treated as image data and a palette is built from it.
  */
-public class PaletteBitmapDecoder implements com.bumptech.glide.load.e {
-	private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
-	private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+public class PaletteBitmapDecoder implements ResourceDecoder {
+	private final ResourceDecoder<InputStream, Palette> paletteDecoder;
+	private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-	public PaletteBitmapDecoder(com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder,
-			com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder) {
+	public PaletteBitmapDecoder(ResourceDecoder<InputStream, Palette> paletteDecoder,
+			ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
 		this.paletteDecoder = paletteDecoder;
 		this.bitmapDecoder = bitmapDecoder;
 	}
 
-	private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(InputStream is, int width, int height) throws IOException {
+	private Resource<Palette> decodePalette(InputStream is, int width, int height) throws IOException {
 		// Wrapping adds mark support, so peeking at the first byte can be undone with reset.
 		if (!is.markSupported()) {
 			is = new BufferedInputStream(is);
@@ -42,45 +45,45 @@ public class PaletteBitmapDecoder implements com.bumptech.glide.load.e {
 		is.reset();
 
 		if (isBitmap) {
-			com.bumptech.glide.load.b.l<Bitmap> bitmapLazy = this.bitmapDecoder.a(is, width, height);
+			Resource<Bitmap> bitmapLazy = this.bitmapDecoder.decode(is, width, height);
 
 			try {
-				Bitmap bitmap = bitmapLazy.a();
+				Bitmap bitmap = bitmapLazy.get();
 
-				android.support.v7.d.b.a builder = new android.support.v7.d.b.a(bitmap)
-						.a();
+				Palette.Builder builder = new Palette.Builder(bitmap)
+						.clearTargets();
 
-				builder.a(PaletteFilters.FIRST_TARGET);
-				builder.a(PaletteFilters.SECOND_TARGET);
-				builder.a(PaletteFilters.THIRD_TARGET);
-				builder.a(PaletteFilters.FOURTH_TARGET);
-				builder.a(PaletteFilters.FIFTH_TARGET);
-				builder.a(PaletteFilters.SIXTH_TARGET);
-				builder.a(PaletteFilters.SEVENTH_TARGET);
-				builder.a(PaletteFilters.EIGHTH_TARGET);
-				android.support.v7.d.b palette = builder.b();
+				builder.addTarget(PaletteFilters.FIRST_TARGET);
+				builder.addTarget(PaletteFilters.SECOND_TARGET);
+				builder.addTarget(PaletteFilters.THIRD_TARGET);
+				builder.addTarget(PaletteFilters.FOURTH_TARGET);
+				builder.addTarget(PaletteFilters.FIFTH_TARGET);
+				builder.addTarget(PaletteFilters.SIXTH_TARGET);
+				builder.addTarget(PaletteFilters.SEVENTH_TARGET);
+				builder.addTarget(PaletteFilters.EIGHTH_TARGET);
+				Palette palette = builder.generate();
 
-				// If the first palette's list is empty, a second builder is made with the same
-				// eight filters, and its a collection is cleared before building.
-				if (Collections.unmodifiableList(palette.a).isEmpty()) {
-					builder = new android.support.v7.d.b.a(bitmap)
-							.a();
-					builder.a(PaletteFilters.FIRST_TARGET);
-					builder.a(PaletteFilters.SECOND_TARGET);
-					builder.a(PaletteFilters.THIRD_TARGET);
-					builder.a(PaletteFilters.FOURTH_TARGET);
-					builder.a(PaletteFilters.FIFTH_TARGET);
-					builder.a(PaletteFilters.SIXTH_TARGET);
-					builder.a(PaletteFilters.SEVENTH_TARGET);
-					builder.a(PaletteFilters.EIGHTH_TARGET);
-					builder.a.clear();
-					palette = builder.b();
+				// If the first palette has no swatches, a second builder is made with the same
+				// eight targets, and its filters are cleared before building.
+				if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+					builder = new Palette.Builder(bitmap)
+							.clearTargets();
+					builder.addTarget(PaletteFilters.FIRST_TARGET);
+					builder.addTarget(PaletteFilters.SECOND_TARGET);
+					builder.addTarget(PaletteFilters.THIRD_TARGET);
+					builder.addTarget(PaletteFilters.FOURTH_TARGET);
+					builder.addTarget(PaletteFilters.FIFTH_TARGET);
+					builder.addTarget(PaletteFilters.SIXTH_TARGET);
+					builder.addTarget(PaletteFilters.SEVENTH_TARGET);
+					builder.addTarget(PaletteFilters.EIGHTH_TARGET);
+					builder.clearFilters();
+					palette = builder.generate();
 				}
 
-				return new c_2<>(palette);
+				return new SimpleResource<>(palette);
 			} finally {
 				// Called whether or not building the palette throws.
-				bitmapLazy.c();
+				bitmapLazy.recycle();
 			}
 		} else {
 			// Consumes the marker byte peeked above, so paletteDecoder starts right at the stored
@@ -91,17 +94,17 @@ public class PaletteBitmapDecoder implements com.bumptech.glide.load.e {
 				throw new IOException("Cannot read palette magic.");
 			}
 
-			return paletteDecoder.a(is, width, height);
+			return paletteDecoder.decode(is, width, height);
 		}
 	}
 
 	@Override
-	public final com.bumptech.glide.load.b.l a(Object source, int width, int height) throws IOException {
+	public final Resource decode(Object source, int width, int height) throws IOException {
 		return decodePalette((InputStream) source, width, height);
 	}
 
 	@Override
-	public final String a() {
+	public final String getId() {
 		return PaletteBitmapDecoder.class.getSimpleName();
 	}
 }

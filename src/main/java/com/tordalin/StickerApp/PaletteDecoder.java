@@ -1,6 +1,10 @@
 package com.tordalin.StickerApp;
 
-import com.bumptech.glide.load.resource.c_2;
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,25 +14,25 @@ import java.io.ObjectInputStream;
  * Reads a SerializablePalette through Java serialization, the format PaletteSerializer writes.
  * Width and height are ignored.
  */
-public class PaletteDecoder implements com.bumptech.glide.load.e {
+public class PaletteDecoder implements ResourceDecoder {
 
-	private static com.bumptech.glide.load.b.l<android.support.v7.d.b> deserialize(InputStream is) throws IOException {
+	private static Resource<Palette> deserialize(InputStream is) throws IOException {
 		try {
 			final ObjectInputStream ois = new ObjectInputStream(is);
 			final SerializablePalette serializablePalette = (SerializablePalette) ois.readObject();
-			return new c_2<>(serializablePalette.palette);
+			return new SimpleResource<>(serializablePalette.palette);
 		} catch (Exception e) {
 			throw new IOException("Cannot read palette", e);
 		}
 	}
 
 	@Override
-	public final com.bumptech.glide.load.b.l a(Object source, int width, int height) throws IOException {
+	public final Resource decode(Object source, int width, int height) throws IOException {
 		return deserialize((InputStream) source);
 	}
 
 	@Override
-	public final String a() {
+	public final String getId() {
 		return PaletteDecoder.class.getSimpleName();
 	}
 }

@@ -1,5 +1,10 @@
 package com.tordalin.StickerApp;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -7,29 +12,29 @@ import java.io.OutputStream;
  * Writes a zero marker byte and then the wrapped encoder's output. PaletteBitmapDecoder relies on
  * that zero to tell a stored palette from image data.
  */
-public class PaletteEncoder implements com.bumptech.glide.load.f {
-	private final com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder;
+public class PaletteEncoder implements ResourceEncoder {
+	private final ResourceEncoder<Palette> paletteEncoder;
 
-	public PaletteEncoder(com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder) {
+	public PaletteEncoder(ResourceEncoder<Palette> paletteEncoder) {
 		this.paletteEncoder = paletteEncoder;
 	}
 
-	private boolean writePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> palette, OutputStream os) {
+	private boolean writePalette(Resource<Palette> palette, OutputStream os) {
 		try {
 			os.write(0);
-			return this.paletteEncoder.a(palette, os);
+			return this.paletteEncoder.encode(palette, os);
 		} catch (IOException ignored) {
 			return false;
 		}
 	}
 
 	@Override
-	public final String a() {
+	public final String getId() {
 		return PaletteEncoder.class.getSimpleName();
 	}
 
 	@Override
-	public final boolean a(Object source, OutputStream os) {
-		return writePalette((com.bumptech.glide.load.b.l) source, os);
+	public final boolean encode(Object source, OutputStream os) {
+		return writePalette((Resource) source, os);
 	}
 }

@@ -1,8 +1,10 @@
 package com.tordalin.StickerApp;
 
+import android.support.v7.graphics.Palette;
+
 public interface PaletteListener {
 	/**
 	 * Receives a palette once it has been produced.
 	 */
-	void onPaletteReady(android.support.v7.d.b palette);
+	void onPaletteReady(Palette palette);
 }

@@ -1,5 +1,10 @@
 package com.tordalin.StickerApp;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -8,10 +13,10 @@ import java.io.OutputStream;
  * Writes the palette inside a SerializablePalette using Java object serialization, which
  * PaletteDecoder reads back.
  */
-public class PaletteSerializer implements com.bumptech.glide.load.f {
+public class PaletteSerializer implements ResourceEncoder {
 
-	private static boolean serialize(com.bumptech.glide.load.b.l<android.support.v7.d.b> palette, OutputStream os) {
-		SerializablePalette toWrite = new SerializablePalette(palette.a());
+	private static boolean serialize(Resource<Palette> palette, OutputStream os) {
+		SerializablePalette toWrite = new SerializablePalette(palette.get());
 		try {
 			ObjectOutputStream oos = new ObjectOutputStream(os);
 			oos.writeObject(toWrite);
@@ -25,12 +30,12 @@ public class PaletteSerializer implements com.bumptech.glide.load.f {
 	}
 
 	@Override
-	public final String a() {
+	public final String getId() {
 		return PaletteSerializer.class.getSimpleName();
 	}
 
 	@Override
-	public final boolean a(Object source, OutputStream os) {
-		return serialize((com.bumptech.glide.load.b.l) source, os);
+	public final boolean encode(Object source, OutputStream os) {
+		return serialize((Resource) source, os);
 	}
 }

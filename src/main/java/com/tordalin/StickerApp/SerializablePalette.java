@@ -1,28 +1,37 @@
 package com.tordalin.StickerApp;
 
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
+
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Java-serializable holder for a palette. keyMap maps a key built from each value's fields back to
- * the shared instance: six static c values and eight PaletteFilters values.
+ * the shared instance: the six Target constants and the eight PaletteFilters values.
  */
 final class SerializablePalette implements Serializable {
 	/**
 	 * Two values with identical fields build the same key, and the later put replaces the earlier
 	 * entry.
 	 */
-	private static final Map<String, android.support.v7.d.c> keyMap;
+	private static final Map<String, Target> keyMap;
 
 	static {
 		keyMap = new HashMap<>();
-		keyMap.put(swatchKey(android.support.v7.d.c.b), android.support.v7.d.c.b);
-		keyMap.put(swatchKey(android.support.v7.d.c.a), android.support.v7.d.c.a);
-		keyMap.put(swatchKey(android.support.v7.d.c.c), android.support.v7.d.c.c);
-		keyMap.put(swatchKey(android.support.v7.d.c.e), android.support.v7.d.c.e);
-		keyMap.put(swatchKey(android.support.v7.d.c.f), android.support.v7.d.c.f);
-		keyMap.put(swatchKey(android.support.v7.d.c.d), android.support.v7.d.c.d);
+		keyMap.put(swatchKey(Target.VIBRANT), Target.VIBRANT);
+		keyMap.put(swatchKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+		keyMap.put(swatchKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+		keyMap.put(swatchKey(Target.MUTED), Target.MUTED);
+		keyMap.put(swatchKey(Target.DARK_MUTED), Target.DARK_MUTED);
+		keyMap.put(swatchKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
 
 		keyMap.put(swatchKey(PaletteFilters.FIRST_TARGET), PaletteFilters.FIRST_TARGET);
 		keyMap.put(swatchKey(PaletteFilters.SECOND_TARGET), PaletteFilters.SECOND_TARGET);
@@ -37,37 +46,76 @@ final class SerializablePalette implements Serializable {
 	/**
 	 * Package-private so PaletteDecoder can read it directly after deserializing.
 	 */
-	android.support.v7.d.b palette;
+	Palette palette;
 
-	public SerializablePalette(android.support.v7.d.b palette) {
+	public SerializablePalette(Palette palette) {
 		this.palette = palette;
 	}
 
 	/**
-	 * Joins ten values (j, three from i, three from h, three from g) with underscores in a fixed
-	 * order. Changing the order or the fields changes every key.
+	 * Joins ten values (exclusivity, the three weights, the three lightness and the three saturation
+	 * values) with underscores in a fixed order. Changing the order or the fields changes every key.
 	 */
-	private static String swatchKey(android.support.v7.d.c swatch) {
+	private static String swatchKey(Target swatch) {
 		StringBuilder keyBuilder = new StringBuilder();
-		keyBuilder.append(swatch.j);
+		keyBuilder.append(swatch.isExclusive());
 		keyBuilder.append("_");
-		keyBuilder.append(swatch.i[2]);
+		keyBuilder.append(swatch.getPopulationWeight());
 		keyBuilder.append("_");
-		keyBuilder.append(swatch.i[1]);
+		keyBuilder.append(swatch.getLightnessWeight());
 		keyBuilder.append("_");
-		keyBuilder.append(swatch.h[0]);
+		keyBuilder.append(swatch.getMinimumLightness());
 		keyBuilder.append("_");
-		keyBuilder.append(swatch.h[1]);
+		keyBuilder.append(swatch.getTargetLightness());
 		keyBuilder.append("_");
-		keyBuilder.append(swatch.h[2]);
+		keyBuilder.append(swatch.getMaximumLightness());
 		keyBuilder.append("_");
-		keyBuilder.append(swatch.i[0]);
+		keyBuilder.append(swatch.getSaturationWeight());
 		keyBuilder.append("_");
-		keyBuilder.append(swatch.g[0]);
+		keyBuilder.append(swatch.getMinimumSaturation());
 		keyBuilder.append("_");
-		keyBuilder.append(swatch.g[1]);
+		keyBuilder.append(swatch.getTargetSaturation());
 		keyBuilder.append("_");
-		keyBuilder.append(swatch.g[2]);
+		keyBuilder.append(swatch.getMaximumSaturation());
 		return keyBuilder.toString();
+	}
+
+	/**
+	 * Palette is not Serializable: writes each swatch's colour and population, then the key of
+	 * each of the palette's targets.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		final List<Palette.Swatch> swatches = palette.getSwatches();
+		out.writeInt(swatches.size());
+		for (Palette.Swatch swatch : swatches) {
+			out.writeInt(swatch.getRgb());
+			out.writeInt(swatch.getPopulation());
+		}
+		final List<Target> targets = palette.getTargets();
+		out.writeInt(targets.size());
+		for (Target target : targets) {
+			out.writeUTF(swatchKey(target));
+		}
+	}
+
+	/**
+	 * Rebuilds the palette from the written swatches, its targets found again through keyMap.
+	 */
+	private void readObject(ObjectInputStream in) throws IOException {
+		final int swatchCount = in.readInt();
+		final List<Palette.Swatch> swatches = new ArrayList<>(swatchCount);
+		for (int i = 0; i < swatchCount; i++) {
+			swatches.add(new Palette.Swatch(in.readInt(), in.readInt()));
+		}
+		final Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
+		final int targetCount = in.readInt();
+		for (int i = 0; i < targetCount; i++) {
+			final Target target = keyMap.get(in.readUTF());
+			if (target == null) {
+				throw new InvalidObjectException("Unknown palette target");
+			}
+			builder.addTarget(target);
+		}
+		palette = builder.generate();
 	}
 }
