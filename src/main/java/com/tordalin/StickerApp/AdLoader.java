@@ -12,16 +12,16 @@ public final class AdLoader {
 	private static final AdProviderBase paddedContentAdProvider = new NoOpAdProvider();
 	private static final AdProviderBase bannerAdProvider = new NoOpBannerAdProvider();
 
-	public static boolean showContentAd(Activity activity, LinearLayout layout) {
-		return contentAdProvider.showAd(activity, layout, 0);
+	public static void showContentAd(Activity activity, LinearLayout layout) {
+		contentAdProvider.showAd(activity, layout, 0);
 	}
 
-	public static boolean loadContentAd(Activity activity, LinearLayout layout) {
-		return paddedContentAdProvider.showAd(activity, layout, 0);
+	public static void loadContentAd(Activity activity, LinearLayout layout) {
+		paddedContentAdProvider.showAd(activity, layout, 0);
 	}
 
-	public static boolean loadBanner(Activity activity, LinearLayout layout, AdConfig.Placement placement) {
-		return bannerAdProvider.showAd(activity, layout, placement.ordinal());
+	public static void loadBanner(Activity activity, LinearLayout layout, AdConfig.Placement placement) {
+		bannerAdProvider.showAd(activity, layout, placement.ordinal());
 	}
 
 	/**

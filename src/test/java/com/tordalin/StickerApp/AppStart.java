@@ -32,17 +32,24 @@ import java.io.OutputStream;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
-	@Test
-	public void start() throws Exception {
+	/**
+	 * Starts the activity that the manifest's MAIN/LAUNCHER filter names, as the system would.
+	 */
+	static Activity startLauncher() throws Exception {
 		final Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		final Activity activity = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
 				.setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
 
+	@Test
+	public void start() throws Exception {
+		final Activity activity = startLauncher();
 		final View screen = activity.getWindow().getDecorView();
-		System.out.println("Started " + launch.getComponent().getClassName() + ", titled: " + activity.getTitle());
+		System.out.println("Started " + activity.getClass().getName() + ", titled: " + activity.getTitle());
 		printTexts(screen);
 
 		final Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.widget.TextView;
@@ -17,26 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
-	private static DashboardActivity startLauncher() throws Exception {
-		final Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		final DashboardActivity dashboard = Robolectric.buildActivity(
-				Class.forName(launch.getComponent().getClassName()).asSubclass(DashboardActivity.class), launch)
-				.setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return dashboard;
-	}
-
 	@Test
 	public void launcherListsTheGalleryAndATapOpensIt() throws Exception {
-		final DashboardActivity dashboard = startLauncher();
+		final DashboardActivity dashboard = (DashboardActivity) AppStart.startLauncher();
 		final int displayOptions = dashboard.getSupportActionBar().getDisplayOptions();
 		assertEquals(0, displayOptions & android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP);
 
@@ -55,7 +43,7 @@ public class DashboardTest {
 
 	@Test
 	public void shareSharesTheStoreLinkAndTheMenuOffersTheOtherScreens() throws Exception {
-		final DashboardActivity dashboard = startLauncher();
+		final DashboardActivity dashboard = (DashboardActivity) AppStart.startLauncher();
 		final ShadowActivity shadow = shadowOf(dashboard);
 		final Menu menu = shadow.getOptionsMenu();
 		assertNotNull(menu.findItem(R.id.share));
