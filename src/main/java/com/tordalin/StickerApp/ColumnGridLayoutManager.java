@@ -16,10 +16,15 @@ public class ColumnGridLayoutManager
      extends GridLayoutManager
 {
     /**
-     * Last count given to setSpanCount, which calculateSpanCount starts from. It has no
-     * initializer, so a value stored while the super constructor runs is not overwritten.
+     * Last count given to setSpanCount. It has no initializer, so a value stored while the super
+     * constructor runs is not overwritten.
      */
     protected int spanCount;
+
+    /**
+     * Count asked for at construction, which calculateSpanCount starts from.
+     */
+    private final int requestedSpanCount;
     
     /**
      * Weak, so the layout manager does not keep a detached view alive. It holds null while
@@ -31,6 +36,7 @@ public class ColumnGridLayoutManager
                                     final int spanCount )
     {
         super( context, spanCount );
+        this.requestedSpanCount = spanCount;
         
         // Starts empty so get() returns null rather than the field itself being null.
         this.recyclerViewRef = new WeakReference< RecyclerView >( null );
@@ -121,9 +127,9 @@ public class ColumnGridLayoutManager
     {
         super.onAttachedToWindow( view );
         this.recyclerViewRef = new WeakReference< RecyclerView >( view );
-        // spanCount already holds any earlier adjusted count, so each attach searches upward from
-        // it and the count never shrinks here.
-        final int newSpanCount = calculateSpanCount( this.spanCount );
+        // Starts from the count asked for, not from an earlier adjusted one, so reattaching keeps
+        // the count.
+        final int newSpanCount = calculateSpanCount( this.requestedSpanCount );
         
         setSpanCount( newSpanCount );
     }
@@ -167,11 +173,11 @@ public class ColumnGridLayoutManager
             else
                 this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener( this );
             
-            // Assumes the view's layout manager is a GridLayoutManager. The spanCount read below
-            // is the outer class field.
+            // Assumes the view's layout manager is a GridLayoutManager. The count asked for is the
+            // outer class field.
             final GridLayoutManager layoutManager =
                 ( GridLayoutManager ) this.recyclerView.getLayoutManager();
-            layoutManager.setSpanCount( calculateSpanCount( spanCount ) );
+            layoutManager.setSpanCount( calculateSpanCount( requestedSpanCount ) );
         }
     }
 }

@@ -12,6 +12,7 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.net.URLConnection;
 
 /**
  * Read-only provider that serves files packed in the APK assets. The URI path after its leading
@@ -33,8 +34,9 @@ public class FileAssetProvider extends ContentProvider
     @Override
     public String getType( final Uri uri )
     {
-        // Every URI is reported as JPEG, whatever its extension.
-        return "image/jpeg";
+        // Taken from the extension; JPEG when it is unknown.
+        final String type = URLConnection.guessContentTypeFromName( uri.toString() );
+        return type != null ? type : "image/jpeg";
     }
 
     @Override
@@ -189,13 +191,13 @@ public class FileAssetProvider extends ContentProvider
             size == 0 
                 ? new Object[] { 
                       uri.getLastPathSegment(),
-                      "image/jpeg",
+                      getType( uri ),
                       uri.getLastPathSegment() 
                   }
                 : new Object[] { 
                       uri.getLastPathSegment(),
                       size, 
-                      "image/jpeg",
+                      getType( uri ),
                       uri.getLastPathSegment() 
                   } );
         return matrixCursor;

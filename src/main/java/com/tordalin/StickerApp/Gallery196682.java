@@ -144,13 +144,13 @@ public class Gallery196682 extends AndromoActivity implements PhotoClickListener
 					String lastSegment = assetUri.getLastPathSegment();
 					// The extension keeps its leading dot, so "photo.png" gives ".png". This
 					// matches what uniqueFileUri expects.
-					extension = lastSegment.substring(lastSegment.lastIndexOf("."));
+					extension = lastSegment != null && lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : ".jpg";
 					
 					// Wallpaper copies always use the base name "wallpaper", so repeated sets pile
 					// up as numbered files. Other copies keep the asset's own file name.
 					if(is_wallpaper) {
 						filename = "wallpaper";
-						if (lastSegment != null && !"".equals(lastSegment)) {
+						if (lastSegment != null && lastSegment.contains(".")) {
 							extension = lastSegment.substring(lastSegment.lastIndexOf("."));
 						} else {
 							//is this a wise choice?
@@ -225,6 +225,7 @@ public class Gallery196682 extends AndromoActivity implements PhotoClickListener
 				
 			}catch (IOException e) {
 				e.printStackTrace();
+				imageUri = null;
 			}
 		}
 			
@@ -340,7 +341,7 @@ public class Gallery196682 extends AndromoActivity implements PhotoClickListener
 		
 		// Positions here come from the adapter, which lists photo_index_files. Both arrays must
 		// therefore have the same length and order.
-		if(photofiles[position] != "") {
+		if(!"".equals(photofiles[position])) {
 			assetPath = "Gallery196682/gallery_941348_666270_196682/" + photofiles[position];
 		}
 		else
@@ -382,6 +383,10 @@ public class Gallery196682 extends AndromoActivity implements PhotoClickListener
 			
 					//Perform save to gallery
 					final Uri photoUri = copyAssetToPictures(position, wallpaperEnabled);
+					if (photoUri == null) {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 
 					File imageFile = new File(photoUri.getPath());
 					
@@ -410,6 +415,9 @@ public class Gallery196682 extends AndromoActivity implements PhotoClickListener
 	
 						retval = getContentResolver()
 								.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					}
+					if (c != null) {
+						c.close();
 					}
 					
 					if (retval != null) {
@@ -460,7 +468,11 @@ public class Gallery196682 extends AndromoActivity implements PhotoClickListener
 			try
 			{
 				final InputStream photoInputStream = getResources().getAssets().open(assetFilePath);
-				WallpaperManager.getInstance(this).setStream(photoInputStream);
+				try {
+					WallpaperManager.getInstance(this).setStream(photoInputStream);
+				} finally {
+					photoInputStream.close();
+				}
 				
 				getString(R.string.Gallery196682_activity_title);
 			}

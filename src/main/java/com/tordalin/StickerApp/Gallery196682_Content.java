@@ -98,14 +98,14 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
       if (photoUri != null) {
         String filename = photoUri.getLastPathSegment();
         // The extension keeps its dot: "cat.png" gives ".png".
-        String fileext = filename.substring(filename.lastIndexOf("."));
+        String fileext = filename != null && filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : ".jpg";
         File destFile = null;
 
         String name;
         String ext;
         if (isWallpaper) {
           name = "wallpaper";
-          if (filename != null && !"".equals(filename)) {
+          if (filename != null && filename.contains(".")) {
             ext = filename.substring(filename.lastIndexOf("."));
           } else {
             ext = ".jpg";
@@ -156,8 +156,8 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
             e.printStackTrace();
           }
         }
-        // An IOException is only logged here, and the planned destination Uri is still returned.
-        return destFileUri;
+        // The copy failed: the IOException is logged and no Uri is returned.
+        return null;
       }
     }
     return null;
@@ -272,7 +272,7 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
     String[] photos = getResources().getStringArray(R.array.Gallery196682_photo_files);
     // Out-of-range indexes give an empty path, and every caller checks for that before using it.
     if ((index >= 0) && (index < photos.length)) {
-      if (photos[index] != "") {
+      if (!"".equals(photos[index])) {
         path = "Gallery196682/gallery_941348_666270_196682/" + photos[index];
       }
     }
@@ -298,7 +298,11 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
             wallpaperPending = true;
             InputStream photo = getResources().getAssets().open(path);
             WallpaperManager wpm = WallpaperManager.getInstance(this);
-            wpm.setStream(photo);
+            try {
+              wpm.setStream(photo);
+            } finally {
+              photo.close();
+            }
 
             getString(R.string.Gallery196682_activity_title);
           } catch (IOException e) {
@@ -312,6 +316,10 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
           if (path != "") {
             // Android version 2.3 and above
             Uri photoUri = exportToPictures(position, wallpaperEnabled);
+            if (photoUri == null) {
+              Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+              return;
+            }
             File imageFile = new File(photoUri.getPath());
             Uri imageContentUri = null;
 
@@ -335,6 +343,9 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
                 // Now this URI 'imageContentUri' should work.
                 imageContentUri = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
               }
+            }
+            if (cursor != null) {
+              cursor.close();
             }
 
             if (imageContentUri != null) {
@@ -365,7 +376,11 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream photo = getResources().getAssets().open(path1);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(photo);
+                        try {
+                          wpm.setStream(photo);
+                        } finally {
+                          photo.close();
+                        }
 
                         getString(R.string.Gallery196682_activity_title);
                       } catch (IOException e) {
@@ -643,7 +658,10 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
 
       case R.id.share:
         // createShareIntent returns null when sharing is off or the page has no photo.
-        startActivity(createShareIntent(viewPager.getCurrentItem()));
+        Intent shareIntent = createShareIntent(viewPager.getCurrentItem());
+        if (shareIntent != null) {
+          startActivity(shareIntent);
+        }
         break;
 
       case R.id.set_as_wallpaper:

@@ -51,7 +51,7 @@ public abstract class InterstitialHelperBase {
 
   /**
    * Stores the action, then runs it now for BEFORE_AD, or when the ad will not show or the state
-   * is AFTER_SHOW. The action runs at most once per call.
+   * is AFTER_SHOW. The action runs, and finish is reported, at most once per call.
    */
   public final boolean show(Runnable pendingAction) {
     this.pendingAction = pendingAction;
@@ -60,7 +60,7 @@ public abstract class InterstitialHelperBase {
       AdLoader.onInterstitialFinished();
     }
     boolean show = shouldShow();
-    if (!show || getState() == ActionTiming.AFTER_SHOW) {
+    if (getState() != ActionTiming.BEFORE_AD && (!show || getState() == ActionTiming.AFTER_SHOW)) {
       runPendingAction();
       AdLoader.onInterstitialFinished();
     }

@@ -44,13 +44,13 @@ public class FileAssetProviderTest {
 			row.moveToFirst();
 			assertEquals("sticker_red.png", row.getString(row.getColumnIndexOrThrow("_display_name")));
 			assertEquals(sticker.length, row.getLong(row.getColumnIndexOrThrow("_size")));
-			assertEquals("image/jpeg", row.getString(row.getColumnIndexOrThrow("mime_type")));
+			assertEquals("image/png", row.getString(row.getColumnIndexOrThrow("mime_type")));
 			assertEquals("sticker_red.png", row.getString(row.getColumnIndexOrThrow("_data")));
 		}
 		assertArrayEquals(sticker, read(resolver.openAssetFileDescriptor(uri, "r")));
 		assertArrayEquals(sticker, read(resolver.openTypedAssetFileDescriptor(uri, "image/*", null)));
 
-		assertEquals("image/jpeg", resolver.getType(uri));
+		assertEquals("image/png", resolver.getType(uri));
 		assertNull(resolver.insert(uri, null));
 		assertEquals(0, resolver.update(uri, null, null, null));
 		assertEquals(0, resolver.delete(uri, null, null));

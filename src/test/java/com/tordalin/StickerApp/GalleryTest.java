@@ -2,6 +2,7 @@ package com.tordalin.StickerApp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -99,6 +101,35 @@ public class GalleryTest {
 		return share.getParcelableExtra(Intent.EXTRA_STREAM);
 	}
 
+	/**
+	 * The resources with the last photo_files entry empty, a string of its own as resources give it,
+	 * not the literal "".
+	 */
+	static Resources withEmptyLastPhoto(final Resources base) {
+		return new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+			@Override
+			public String[] getStringArray(int id) {
+				final String[] entries = base.getStringArray(id);
+				if (id == R.array.Gallery196682_photo_files) {
+					entries[entries.length - 1] = new String();
+				}
+				return entries;
+			}
+		};
+	}
+
+	public static class GalleryWithEmptyLastPhoto extends Gallery196682 {
+		private Resources resources;
+
+		@Override
+		public Resources getResources() {
+			if (resources == null) {
+				resources = withEmptyLastPhoto(super.getResources());
+			}
+			return resources;
+		}
+	}
+
 	@Test
 	public void gridBindsEveryStickerAndATapOpensThePagerAtIt() throws Exception {
 		assertEquals(4, grid.getAdapter().getItemCount());
@@ -127,6 +158,18 @@ public class GalleryTest {
 		chooseFromContextMenu(grid.findViewHolderForAdapterPosition(3).itemView, "Share");
 		assertEquals(Uri.parse("content://com.tordalin.StickerApp.provider.FileAssetProvider/" + STICKERS
 				+ "sticker_yellow.png"), sharedStream(gallery));
+	}
+
+	@Test
+	public void anEmptyPhotoEntryIsNeitherSharedNorCopied() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		final Gallery196682 gallery = Robolectric.buildActivity(GalleryWithEmptyLastPhoto.class).setup().get();
+		final View cell = ((RecyclerView) gallery.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(3).itemView;
+		chooseFromContextMenu(cell, "Share");
+		chooseFromContextMenu(cell, "Set as wallpaper");
+		assertNull(shadowOf(gallery).getNextStartedActivity());
+		assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+				"Free Whatsapp Stickers").exists());
 	}
 
 	@Test

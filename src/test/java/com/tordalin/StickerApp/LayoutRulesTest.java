@@ -39,6 +39,12 @@ public class LayoutRulesTest {
 		// Reference width 1080 (settings.xml) and 3 asked for: at 1600 wide, 4 cells come nearest 360.
 		view.layout(0, 0, 1600, 100);
 		assertEquals(4, manager.calculateSpanCount(3));
+
+		// Attached again and again, as when the screen comes back: each time from the 3 asked for.
+		manager.onAttachedToWindow(view);
+		assertEquals(4, manager.getSpanCount());
+		manager.onAttachedToWindow(view);
+		assertEquals(4, manager.getSpanCount());
 	}
 
 	@Test

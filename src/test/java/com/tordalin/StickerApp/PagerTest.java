@@ -1,12 +1,15 @@
 package com.tordalin.StickerApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,13 +35,28 @@ public class PagerTest {
 		ImageCache.instance = null;
 	}
 
+	public static class PagerWithEmptyLastPhoto extends Gallery196682_Content {
+		private Resources resources;
+
+		@Override
+		public Resources getResources() {
+			if (resources == null) {
+				resources = GalleryTest.withEmptyLastPhoto(super.getResources());
+			}
+			return resources;
+		}
+	}
+
 	private static ActivityController<Gallery196682_Content> open(Integer index) {
-		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery196682_Content.class);
+		return open(Gallery196682_Content.class, index);
+	}
+
+	private static <T extends Gallery196682_Content> ActivityController<T> open(Class<T> pagerClass, Integer index) {
+		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), pagerClass);
 		if (index != null) {
 			intent.putExtra("index_position", index);
 		}
-		final ActivityController<Gallery196682_Content> controller =
-				Robolectric.buildActivity(Gallery196682_Content.class, intent).setup();
+		final ActivityController<T> controller = Robolectric.buildActivity(pagerClass, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return controller;
 	}
@@ -101,6 +119,18 @@ public class PagerTest {
 		assertTrue(copy.exists());
 		final Intent attach = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+	}
+
+	@Test
+	public void anEmptyPhotoEntryIsNeitherSharedNorCopied() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		final Gallery196682_Content pager = open(PagerWithEmptyLastPhoto.class, 3).get();
+		assertTrue(shadowOf(pager).clickMenuItem(R.id.share));
+		GalleryTest.chooseFromContextMenu(page(pager).findViewById(R.id.photo), "Share");
+		assertTrue(shadowOf(pager).clickMenuItem(R.id.set_as_wallpaper));
+		assertNull(shadowOf(pager).getNextStartedActivity());
+		assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+				"Free Whatsapp Stickers").exists());
 	}
 
 	@Test
