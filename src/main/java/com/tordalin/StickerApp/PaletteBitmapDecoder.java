@@ -10,7 +10,6 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * The first byte of the stream chooses the path. A zero byte, as PaletteEncoder writes, means a
@@ -45,10 +44,10 @@ public class PaletteBitmapDecoder implements ResourceDecoder {
 		is.reset();
 
 		if (isBitmap) {
-			Resource<Bitmap> bitmapLazy = this.bitmapDecoder.decode(is, width, height);
+			Resource<Bitmap> bitmapResource = this.bitmapDecoder.decode(is, width, height);
 
 			try {
-				Bitmap bitmap = bitmapLazy.get();
+				Bitmap bitmap = bitmapResource.get();
 
 				Palette.Builder builder = new Palette.Builder(bitmap)
 						.clearTargets();
@@ -65,7 +64,7 @@ public class PaletteBitmapDecoder implements ResourceDecoder {
 
 				// If the first palette has no swatches, a second builder is made with the same
 				// eight targets, and its filters are cleared before building.
-				if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+				if (palette.getSwatches().isEmpty()) {
 					builder = new Palette.Builder(bitmap)
 							.clearTargets();
 					builder.addTarget(PaletteFilters.FIRST_TARGET);
@@ -83,14 +82,14 @@ public class PaletteBitmapDecoder implements ResourceDecoder {
 				return new SimpleResource<>(palette);
 			} finally {
 				// Called whether or not building the palette throws.
-				bitmapLazy.recycle();
+				bitmapResource.recycle();
 			}
 		} else {
 			// Consumes the marker byte peeked above, so paletteDecoder starts right at the stored
 			// palette.
-			final int marker2 = is.read();
+			final int magic = is.read();
 
-			if (marker2 != 0) {
+			if (magic != 0) {
 				throw new IOException("Cannot read palette magic.");
 			}
 

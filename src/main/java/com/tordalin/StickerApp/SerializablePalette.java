@@ -26,21 +26,21 @@ final class SerializablePalette implements Serializable {
 
 	static {
 		keyMap = new HashMap<>();
-		keyMap.put(swatchKey(Target.VIBRANT), Target.VIBRANT);
-		keyMap.put(swatchKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
-		keyMap.put(swatchKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
-		keyMap.put(swatchKey(Target.MUTED), Target.MUTED);
-		keyMap.put(swatchKey(Target.DARK_MUTED), Target.DARK_MUTED);
-		keyMap.put(swatchKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
+		keyMap.put(targetKey(Target.VIBRANT), Target.VIBRANT);
+		keyMap.put(targetKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+		keyMap.put(targetKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+		keyMap.put(targetKey(Target.MUTED), Target.MUTED);
+		keyMap.put(targetKey(Target.DARK_MUTED), Target.DARK_MUTED);
+		keyMap.put(targetKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
 
-		keyMap.put(swatchKey(PaletteFilters.FIRST_TARGET), PaletteFilters.FIRST_TARGET);
-		keyMap.put(swatchKey(PaletteFilters.SECOND_TARGET), PaletteFilters.SECOND_TARGET);
-		keyMap.put(swatchKey(PaletteFilters.THIRD_TARGET), PaletteFilters.THIRD_TARGET);
-		keyMap.put(swatchKey(PaletteFilters.FOURTH_TARGET), PaletteFilters.FOURTH_TARGET);
-		keyMap.put(swatchKey(PaletteFilters.FIFTH_TARGET), PaletteFilters.FIFTH_TARGET);
-		keyMap.put(swatchKey(PaletteFilters.SIXTH_TARGET), PaletteFilters.SIXTH_TARGET);
-		keyMap.put(swatchKey(PaletteFilters.SEVENTH_TARGET), PaletteFilters.SEVENTH_TARGET);
-		keyMap.put(swatchKey(PaletteFilters.EIGHTH_TARGET), PaletteFilters.EIGHTH_TARGET);
+		keyMap.put(targetKey(PaletteFilters.FIRST_TARGET), PaletteFilters.FIRST_TARGET);
+		keyMap.put(targetKey(PaletteFilters.SECOND_TARGET), PaletteFilters.SECOND_TARGET);
+		keyMap.put(targetKey(PaletteFilters.THIRD_TARGET), PaletteFilters.THIRD_TARGET);
+		keyMap.put(targetKey(PaletteFilters.FOURTH_TARGET), PaletteFilters.FOURTH_TARGET);
+		keyMap.put(targetKey(PaletteFilters.FIFTH_TARGET), PaletteFilters.FIFTH_TARGET);
+		keyMap.put(targetKey(PaletteFilters.SIXTH_TARGET), PaletteFilters.SIXTH_TARGET);
+		keyMap.put(targetKey(PaletteFilters.SEVENTH_TARGET), PaletteFilters.SEVENTH_TARGET);
+		keyMap.put(targetKey(PaletteFilters.EIGHTH_TARGET), PaletteFilters.EIGHTH_TARGET);
 	}
 
 	/**
@@ -56,27 +56,27 @@ final class SerializablePalette implements Serializable {
 	 * Joins ten values (exclusivity, the three weights, the three lightness and the three saturation
 	 * values) with underscores in a fixed order. Changing the order or the fields changes every key.
 	 */
-	private static String swatchKey(Target swatch) {
+	private static String targetKey(Target target) {
 		StringBuilder keyBuilder = new StringBuilder();
-		keyBuilder.append(swatch.isExclusive());
+		keyBuilder.append(target.isExclusive());
 		keyBuilder.append("_");
-		keyBuilder.append(swatch.getPopulationWeight());
+		keyBuilder.append(target.getPopulationWeight());
 		keyBuilder.append("_");
-		keyBuilder.append(swatch.getLightnessWeight());
+		keyBuilder.append(target.getLightnessWeight());
 		keyBuilder.append("_");
-		keyBuilder.append(swatch.getMinimumLightness());
+		keyBuilder.append(target.getMinimumLightness());
 		keyBuilder.append("_");
-		keyBuilder.append(swatch.getTargetLightness());
+		keyBuilder.append(target.getTargetLightness());
 		keyBuilder.append("_");
-		keyBuilder.append(swatch.getMaximumLightness());
+		keyBuilder.append(target.getMaximumLightness());
 		keyBuilder.append("_");
-		keyBuilder.append(swatch.getSaturationWeight());
+		keyBuilder.append(target.getSaturationWeight());
 		keyBuilder.append("_");
-		keyBuilder.append(swatch.getMinimumSaturation());
+		keyBuilder.append(target.getMinimumSaturation());
 		keyBuilder.append("_");
-		keyBuilder.append(swatch.getTargetSaturation());
+		keyBuilder.append(target.getTargetSaturation());
 		keyBuilder.append("_");
-		keyBuilder.append(swatch.getMaximumSaturation());
+		keyBuilder.append(target.getMaximumSaturation());
 		return keyBuilder.toString();
 	}
 
@@ -94,7 +94,7 @@ final class SerializablePalette implements Serializable {
 		final List<Target> targets = palette.getTargets();
 		out.writeInt(targets.size());
 		for (Target target : targets) {
-			out.writeUTF(swatchKey(target));
+			out.writeUTF(targetKey(target));
 		}
 	}
 
