@@ -78,7 +78,7 @@ public class ColumnGridLayoutManager
             int bestWidthDifferenceFromTarget   = Integer.MAX_VALUE;
             
             // Difference of the previous candidate, used to see the differences start rising.
-            int fewerWidthDifferenceFromTarget  = Integer.MAX_VALUE;
+            int previousWidthDifferenceFromTarget = Integer.MAX_VALUE;
             
             // Try up to nine more columns, stopping once the difference grows again
             for ( int i = 0; i < 9; i++ )
@@ -96,27 +96,23 @@ public class ColumnGridLayoutManager
                 {
                     bestWidthDifferenceFromTarget   = itemWidthDifferenceFromTarget;
                     bestNumberOfItemsPerRow         = numberOfItemsPerRow;
-                    fewerWidthDifferenceFromTarget  = itemWidthDifferenceFromTarget;
+                    previousWidthDifferenceFromTarget = itemWidthDifferenceFromTarget;
                 }
                 else
                 {
-                    if ( fewerWidthDifferenceFromTarget < 
+                    if ( previousWidthDifferenceFromTarget < 
                             itemWidthDifferenceFromTarget )
                     {
                         break;
                     }
                     else
                     {
-                        fewerWidthDifferenceFromTarget = itemWidthDifferenceFromTarget;
+                        previousWidthDifferenceFromTarget = itemWidthDifferenceFromTarget;
                     }
                 }
             }
             
             return bestNumberOfItemsPerRow;
-        }
-        else
-        {
-            final int width = recyclerView.getWidth();
         }
         
         return requestedSpanCount;

@@ -105,7 +105,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 	/**
 	 * True for the first row only, where the position is below the span count.
 	 */
-	private static boolean isBeforeLast(int position, int spanCount) {
+	private static boolean isInFirstRow(int position, int spanCount) {
 		return position < spanCount;
 	}
 
@@ -160,7 +160,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 			return;
 		}
 
-		final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 		final int position = parent.getChildAdapterPosition(view);
 		final int itemCount = state.getItemCount();
 
@@ -249,7 +248,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 				// True when some adapter items are not attached as children. Only then do the
 				// last-row and first-row edges follow the conditions below; otherwise both are
 				// always drawn.
-				final boolean dividersOnly = childCount < state.getItemCount();
+				final boolean hasOffscreenItems = childCount < state.getItemCount();
 
 				for (int i = 0; i < childCount; i++) {
 					final View child = parent.getChildAt(i);
@@ -262,18 +261,18 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 					// The edge toward the next row is skipped only for last-row items while items
 					// are off screen.
-					if ((!dividersOnly || !isInLastRow(position, spanCount, itemCount))) {
-						final int bottom1 = this.bounds.top + Math.round(ViewCompat.getTranslationY(child));
+					if ((!hasOffscreenItems || !isInLastRow(position, spanCount, itemCount))) {
+						final int top1 = this.bounds.top + Math.round(ViewCompat.getTranslationY(child));
 						// When reversed, this edge starts at the item's top bound and extends down
 						// by the divider height, inside the space reserved by getItemOffsets.
-						final int top1 = bottom1 + divider.getIntrinsicHeight();
-						divider.setBounds(left, bottom1, right, top1);
+						final int bottom1 = top1 + divider.getIntrinsicHeight();
+						divider.setBounds(left, top1, right, bottom1);
 						divider.draw(c);
 					}
 
 					// The first row's outer edge is drawn while items are off screen only when
 					// drawLastEdge is set.
-					if ((!dividersOnly || drawLastEdge) && isBeforeLast(position, spanCount)) {
+					if ((!hasOffscreenItems || drawLastEdge) && isInFirstRow(position, spanCount)) {
 						final int bottom2 = this.bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 						final int top2 = bottom2 - divider.getIntrinsicHeight();
 						divider.setBounds(left, top2, right, bottom2);
@@ -298,7 +297,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 				c.save();
 				final int childCount = parent.getChildCount();
 				final int itemCount = state.getItemCount();
-				final boolean dividersOnly = childCount < state.getItemCount();
+				final boolean hasOffscreenItems = childCount < state.getItemCount();
 
 				for (int i = 0; i < childCount; i++) {
 					final View child = parent.getChildAt(i);
@@ -309,7 +308,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 					final int left = this.bounds.left + Math.round(ViewCompat.getTranslationX(child));
 					final int right = this.bounds.right + Math.round(ViewCompat.getTranslationX(child));
 
-					if ((!dividersOnly || !isInLastRow(position, spanCount, itemCount))) {
+					if ((!hasOffscreenItems || !isInLastRow(position, spanCount, itemCount))) {
 						final int bottom1 = this.bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 						// When not reversed, the row edge sits inside the item's bottom bound.
 						final int top1 = bottom1 - divider.getIntrinsicHeight();
@@ -317,7 +316,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 						divider.draw(c);
 					}
 
-					if ((!dividersOnly || drawLastEdge) && isBeforeLast(position, spanCount)) {
+					if ((!hasOffscreenItems || drawLastEdge) && isInFirstRow(position, spanCount)) {
 						final int top2 = this.bounds.top + Math.round(ViewCompat.getTranslationY(child));
 						final int bottom2 = top2 + divider.getIntrinsicHeight();
 						divider.setBounds(left, top2, right, bottom2);
@@ -344,7 +343,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 				c.save();
 				final int childCount = parent.getChildCount();
 				final int itemCount = state.getItemCount();
-				final int spanSize = state.getItemCount();
 
 				for (int i = 0; i < childCount; i++) {
 					final View child = parent.getChildAt(i);
@@ -372,7 +370,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 				c.save();
 				final int childCount = parent.getChildCount();
 				final int itemCount = state.getItemCount();
-				final int spanSize = state.getItemCount();
 
 				for (int i = 0; i < childCount; i++) {
 					final View child = parent.getChildAt(i);
