@@ -60,7 +60,7 @@ public class FileAssetProvider extends ContentProvider
 
     @Override
     public AssetFileDescriptor openAssetFile( final Uri uri,
-                                              final String segment )
+                                              final String mode )
        throws FileNotFoundException
     {
         // Drops the leading "/". Example: a path of "/stickers/a.png" opens the asset
@@ -89,7 +89,7 @@ public class FileAssetProvider extends ContentProvider
 
     @Override
     public ParcelFileDescriptor
-        openFile( final Uri uri, final String segment )
+        openFile( final Uri uri, final String mode )
     {
         // Gives no descriptor. Assets are only reachable through openAssetFile and
         // openTypedAssetFile.
@@ -99,7 +99,7 @@ public class FileAssetProvider extends ContentProvider
     @Override
     public AssetFileDescriptor
         openTypedAssetFile( final Uri uri,
-                            final String segment,
+                            final String mimeTypeFilter,
                             final Bundle options )
         throws FileNotFoundException
     {
