@@ -125,7 +125,7 @@ public class Gallery196682 extends AndromoActivity implements PhotoClickListener
 	{
 		Uri imageUri = null;
 		
-		String assetFilePath = getAssetPath(position);; 
+		String assetFilePath = getAssetPath(position);
 		
 		if(assetFilePath != "") {
 			try{
@@ -367,7 +367,7 @@ public class Gallery196682 extends AndromoActivity implements PhotoClickListener
 		// Below API 9, unless the chooser is forced, the asset stream is set directly and nothing
 		// is copied. Otherwise the asset is copied to Pictures and handed to an ATTACH_DATA
 		// chooser through a MediaStore URI.
-		if (Build.VERSION.SDK_INT<9 && !WallpaperSupport.useChooser()) {
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.useChooser()) {
 			// use the standard wallpaper API to set the wallpaper
 			setStandardWallpaper(position);
 
@@ -390,9 +390,8 @@ public class Gallery196682 extends AndromoActivity implements PhotoClickListener
 
 					File imageFile = new File(photoUri.getPath());
 					
-					String imageFileString = imageFile.getAbsolutePath();
 					// MEDIA GALLERY
-					String imagePath = imageFileString;
+					String imagePath = imageFile.getAbsolutePath();
 					
 					Uri retval = null;
 					// The chooser needs a content URI. An existing MediaStore row for this path is
@@ -432,8 +431,6 @@ public class Gallery196682 extends AndromoActivity implements PhotoClickListener
 						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						
 						// start the activity
-						final String message = getString(R.string.Gallery196682_activity_title);
-						
 						try {
 							startActivity(chooserIntent);
 							
@@ -459,7 +456,7 @@ public class Gallery196682 extends AndromoActivity implements PhotoClickListener
 	}
 	
 	private void setStandardWallpaper(int position) {
-		String assetFilePath = getAssetPath(position);;
+		String assetFilePath = getAssetPath(position);
 		
 		if(assetFilePath != "") {
 			// mark as pending, so the wallpaper change announcement can be handled accordingly
@@ -473,8 +470,6 @@ public class Gallery196682 extends AndromoActivity implements PhotoClickListener
 				} finally {
 					photoInputStream.close();
 				}
-				
-				getString(R.string.Gallery196682_activity_title);
 			}
 			catch(final IOException error)
 			{
@@ -546,11 +541,11 @@ public class Gallery196682 extends AndromoActivity implements PhotoClickListener
 	@Override
 	public boolean onContextItemSelected(final MenuItem pItem) {
 		// The item id carries the adapter position and the group id picks the action: 1 is
-		// wallpaper, 3 is share. -1 is RecyclerView.NO_POSITION, for a holder that was not bound
-		// when the menu was built.
+		// wallpaper, 3 is share. NO_POSITION is for a holder that was not bound when the menu was
+		// built.
 		final int position = pItem.getItemId();
 		
-		if (position == -1) {
+		if (position == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(pItem);
 		}
 		

@@ -52,7 +52,7 @@ import java.util.Map;
  */
 public class Gallery196682_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
-  private static PromoHelper actionHelper = new PromoHelper();
+  private static PromoHelper promoHelper = new PromoHelper();
   int lastPosition = -1;
   private boolean useIntentIndex = true;
   private boolean wallpaperEnabled = !WallpaperPolicy.isBlocked();
@@ -66,7 +66,7 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
    */
   private boolean wallpaperPending = false;
   private boolean captionsVisible = captionsEnabled;
-  private ImageCache settings = null;
+  private ImageCache imageCache = null;
 
   PhotoPagerAdapter pagerAdapter;
   PhotoViewPager viewPager;
@@ -121,7 +121,7 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
         File destDir;
         // getExternalStoragePublicDirectory only exists from API 8, so older devices build the
         // same path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           destDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Free Whatsapp Stickers");
         } else {
           destDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Free Whatsapp Stickers");
@@ -172,8 +172,7 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
       uniqueFileName = fname + count + ext;
       attempt = new File(dirPath, uniqueFileName);
     }
-    dirPath = "file://" + dirPath + File.separator + uniqueFileName;
-    return dirPath;
+    return "file://" + dirPath + File.separator + uniqueFileName;
   }
 
   /**
@@ -288,7 +287,7 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
     if (!wallpaperEnabled) {
       return;
     } else {
-      if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useChooser()) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.useChooser()) {
         // Android versions before 2.3
         String path = getPhotoPath(position);
         if (path != "") {
@@ -303,8 +302,6 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
             } finally {
               photo.close();
             }
-
-            getString(R.string.Gallery196682_activity_title);
           } catch (IOException e) {
             wallpaperPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -358,7 +355,6 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
               Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
               chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-              getString(R.string.Gallery196682_activity_title);
               try {
 
                 startActivity(chooser);
@@ -381,8 +377,6 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
                         } finally {
                           photo.close();
                         }
-
-                        getString(R.string.Gallery196682_activity_title);
                       } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -449,7 +443,7 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
 
   @Override
   protected final boolean isPromoEnabled() {
-    return actionHelper.isEnabled(this, "none");
+    return promoHelper.isEnabled(this, "none");
   }
 
   @Override
@@ -551,10 +545,10 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
       captionsVisible = captionsEnabled;
     }
 
-    settings = ImageCache.getInstance(this);
+    imageCache = ImageCache.getInstance(this);
 
     // Paired with unregisterReceiver in onDestroy.
-    registerReceiver(wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+    registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
     pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
@@ -773,7 +767,7 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
           String filePath = "Gallery196682/gallery_941348_666270_196682/" + files[position];
           String title = titles[position];
           String caption = captions[position];
-          fragment = PhotoViewerFragment.newInstance(filePath, title, caption, captionsVisible, settings);
+          fragment = PhotoViewerFragment.newInstance(filePath, title, caption, captionsVisible, imageCache);
         }
       }
       return fragment;
