@@ -21,7 +21,7 @@ public abstract class AndromoRecyclerActivity extends AndromoActivity {
 	protected void initLayout() {
 		setContentView(R.layout.recycler_main);
 
-		final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		final RecyclerView recyclerView = findViewById(R.id.recycler);
 		recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, REQUESTED_COLUMNS));
 		recyclerView.addItemDecoration(new DividerItemDecoration(this));
 		recyclerView.setAdapter(new EntryAdapter(getActivityClassNames()));
@@ -65,7 +65,7 @@ public abstract class AndromoRecyclerActivity extends AndromoActivity {
 
 		EntryViewHolder(View itemView) {
 			super(itemView);
-			label = (TextView) itemView.findViewById(android.R.id.text1);
+			label = itemView.findViewById(android.R.id.text1);
 			itemView.setOnClickListener(this);
 		}
 

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens: home-button state, optional content ad and a share action in the
@@ -77,7 +76,7 @@ public abstract class DashboardActivity
         
         if ( shouldShowContentAd() )
         {
-            AdLoader.showContentAd( this, ( LinearLayout ) findViewById( R.id.contentAdLayout ) );
+            AdLoader.showContentAd( this, findViewById( R.id.contentAdLayout ) );
         }
 
         // Runs on every create, whether or not a content ad was shown.

@@ -534,7 +534,7 @@ public class Gallery196682 extends AndromoActivity implements PhotoClickListener
 		super.loadAdBanner();
 		
 		// Manage the content ad that uses padding instead of overlay
-		final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadContentAd(this, adLayout);
 	}
 	
@@ -675,7 +675,7 @@ public class Gallery196682 extends AndromoActivity implements PhotoClickListener
 		
 		initActionBar();
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			
 			Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -720,7 +720,7 @@ public class Gallery196682 extends AndromoActivity implements PhotoClickListener
 			recyclerView.setAdapter(adapter);
 		}
 		
-		final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadContentAd(this, adLayout);
 		
 	}
@@ -855,7 +855,7 @@ public class Gallery196682 extends AndromoActivity implements PhotoClickListener
 				}
 				
 				
-				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Square cells: width and height are both thumbSize.
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));

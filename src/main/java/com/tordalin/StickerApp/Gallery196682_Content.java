@@ -474,7 +474,7 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
   @Override
   public final void loadAdBanner() {
     super.loadAdBanner();
-    LinearLayout adContentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    LinearLayout adContentLayout = findViewById(R.id.contentAdLayout);
     AdLoader.loadBanner(this, adContentLayout, AdConfig.Placement.CONTENT);
   }
 
@@ -552,7 +552,7 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
 
     pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-    viewPager = (PhotoViewPager) findViewById(R.id.pager);
+    viewPager = findViewById(R.id.pager);
 
     // Converts 16dp to pixels; at a density of 2.0 that is 32 px between pages.
     viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
@@ -573,7 +573,7 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
       }
     }
 
-    LinearLayout adContentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    LinearLayout adContentLayout = findViewById(R.id.contentAdLayout);
     AdLoader.loadBanner(this, adContentLayout, AdConfig.Placement.CONTENT);
   }
 

@@ -49,7 +49,7 @@ public class PhotoViewerFragment extends Fragment {
 		}
 
 		final String filePath = arguments.getString(ARG_FILE_PATH);
-		final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		final ImageView photo = view.findViewById(R.id.photo);
 		photo.setTag(filePath);
 		final BitmapDrawable drawable = imageCache.getDrawable(filePath, new ImageViewTarget(photo, filePath));
 		if (drawable != null) {
@@ -58,9 +58,9 @@ public class PhotoViewerFragment extends Fragment {
 		}
 		getActivity().registerForContextMenu(photo);
 
-		titleView = (TextView) view.findViewById(R.id.title);
+		titleView = view.findViewById(R.id.title);
 		titleView.setText(arguments.getString(ARG_TITLE));
-		captionView = (TextView) view.findViewById(R.id.caption);
+		captionView = view.findViewById(R.id.caption);
 		captionView.setText(arguments.getString(ARG_CAPTION));
 		setCaptionVisible(arguments.getBoolean(ARG_CAPTION_VISIBLE), false);
 		return view;
