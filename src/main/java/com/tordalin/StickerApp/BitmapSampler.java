@@ -74,7 +74,6 @@ public final class BitmapSampler {
 		} catch (IOException ignored) {
 		}
 
-		final Bitmap result = BitmapFactory.decodeStream(inputStream, null, options);
-		return result;
+		return BitmapFactory.decodeStream(inputStream, null, options);
 	}
 }

@@ -39,7 +39,7 @@ public final class ImageViewTarget implements ImageCache.ImageLoadCallback {
 		final String currentTag = (String) tag;
 		// The tag match ignores case. The tag is cleared afterwards, so later callbacks for this
 		// view return early at the null check.
-		final boolean shouldReplaceTag = currentTag == null ? true : currentTag.equalsIgnoreCase(this.expectedTag);
+		final boolean shouldReplaceTag = currentTag.equalsIgnoreCase(this.expectedTag);
 
 		if (shouldReplaceTag) {
 			imageView.setImageDrawable(drawable);
