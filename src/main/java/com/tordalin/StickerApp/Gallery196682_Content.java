@@ -325,9 +325,9 @@ public class Gallery196682_Content extends AndromoActivity implements ViewPager.
             final String realImagePath = imageFile.getAbsolutePath();
             // Matches on Media.DATA, the absolute file path, so an image exported earlier reuses
             // its row instead of getting a second one.
-            final String selection[] = {Media._ID}, selectCondition = Media.DATA + "=? ";
+            final String projection[] = {Media._ID}, selectCondition = Media.DATA + "=? ";
             final String[] selectArgs = {realImagePath};
-            final Cursor cursor = getContentResolver().query(Media.EXTERNAL_CONTENT_URI, selection, selectCondition, selectArgs, null);
+            final Cursor cursor = getContentResolver().query(Media.EXTERNAL_CONTENT_URI, projection, selectCondition, selectArgs, null);
 
             // ### b - if already in it, select; else, insert it.
             if (cursor != null && cursor.moveToFirst()) {
