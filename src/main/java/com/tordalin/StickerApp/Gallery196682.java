@@ -393,7 +393,7 @@ public class Gallery196682 extends AndromoActivity implements PhotoClickListener
 					// MEDIA GALLERY
 					String imagePath = imageFile.getAbsolutePath();
 					
-					Uri retval = null;
+					Uri imageContentUri = null;
 					// The chooser needs a content URI. An existing MediaStore row for this path is
 					// reused; otherwise a row holding only the DATA path is inserted.
 					Cursor c = getContentResolver()
@@ -405,23 +405,23 @@ public class Gallery196682 extends AndromoActivity implements PhotoClickListener
 					if (c != null && c.moveToFirst()) {
 						int id = c.getInt(c.getColumnIndex(MediaStore.Images.ImageColumns._ID));
 
-						retval = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+						imageContentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								String.valueOf(id));
 					} else if (imageFile.exists()) {
 						ContentValues values = new ContentValues();
 	
 						values.put(MediaStore.Images.Media.DATA, imagePath);
 	
-						retval = getContentResolver()
+						imageContentUri = getContentResolver()
 								.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
 					if (c != null) {
 						c.close();
 					}
 					
-					if (retval != null) {
+					if (imageContentUri != null) {
 						final Intent myIntent = new Intent(android.content.Intent.ACTION_ATTACH_DATA);
-						myIntent.setDataAndType(retval, "image/*");
+						myIntent.setDataAndType(imageContentUri, "image/*");
 						myIntent.putExtra("mimeType", "image/*");
 		
 						// The grant flags let the chosen app open the MediaStore URI.
